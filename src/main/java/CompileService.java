@@ -186,7 +186,7 @@ public class CompileService {
     }
 
     public static void main(String[] args) throws Exception {
-        String res = compileReport("dddddd", "G:\\tmp\\packaging\\aiuser", "G:\\Idea-project\\aireport65\\out\\artifacts\\server_Web_exploded\\WEB-INF\\lib", "G:\\Idea-project\\aireport65\\out\\artifacts\\server_Web_exploded\\WEB-INF\\classes;F:\\common-lib\\servlet-api-2.5.jar", false, "1.6");
+        String res = handleJob(args[0]);
         System.out.println(res);
     }
 }

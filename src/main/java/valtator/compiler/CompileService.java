@@ -186,7 +186,7 @@ public class CompileService {
     }
 
     public static void main(String[] args) throws Exception {
-        String res = compileReport("basic_function", "D:\\Idea-project\\compiler", "D:\\Idea-project\\aiServer\\out\\artifacts\\server_war_exploded\\WEB-INF\\lib", "D:\\Idea-project\\aiServer\\out\\artifacts\\server_war_exploded\\WEB-INF\\classes;D:\\Idea-project\\lib\\servlet-api.jar", false, "1.5");
+        String res = handleJob(args[0]);
         System.out.println(res);
     }
 }
