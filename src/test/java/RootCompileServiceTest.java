@@ -22,11 +22,17 @@ public class RootCompileServiceTest {
         write(src, "Total.java", TOTAL);
         write(src, "Counter.java", COUNTER);
 
+        File home = designerHome(tmp.newFolder("home"));
         String answer = CompileService.handleJob(body("task", "report", "reportID", "r1", "sourceDir", src.getPath(),
-                "designerHome", designerHome(tmp.newFolder("home")).getPath(), "deleteSourceOnSuccess", "false"));
+                "designerHome", home.getPath(), "deleteSourceOnSuccess", "false"));
 
         assertEquals(new File(src, "r1.clsz").getPath(), answer);
         assertEquals(2, readBundle(new File(answer)).size());
+        assertEquals(0, openFiles(home));
+
+        answer = CompileService.handleJob(body("task", "report", "reportID", "r1", "sourceDir", src.getPath(),
+                "designerHome", home.getPath(), "javaVer", "1.5"));
+        assertTrue(answer, answer.startsWith("msg:file : \nline : -1\ncolumn : -1\nmessage : "));
     }
 
     @Test

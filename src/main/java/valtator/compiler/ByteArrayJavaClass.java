@@ -42,8 +42,11 @@ public class ByteArrayJavaClass extends SimpleJavaFileObject {
         int i = className.lastIndexOf('.');
         String fileName = className.substring(i + 1) + ".class";
         FileOutputStream fos = new FileOutputStream(new File(directory, fileName));
-        fos.write(getBytes());
-        fos.close();
+        try {
+            fos.write(getBytes());
+        } finally {
+            fos.close();
+        }
         return fileName;
     }
 

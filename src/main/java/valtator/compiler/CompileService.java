@@ -44,13 +44,17 @@ public class CompileService {
             sourceFiles = configSourceList(sourcePath);
             Iterable<? extends JavaFileObject> compilationUnits = standardFileManager.getJavaFileObjects(sourceFiles);
             compileSuccess = compiler.getTask(null, fileManager, diagnostics, configOptions(libPath, classPath, version), null, compilationUnits).call();
+            fileManager.close();
 
             if (!compileSuccess) {
                 StringBuilder errorMsg = new StringBuilder();
                 Iterator<Diagnostic<? extends JavaFileObject>> diagnosticIterator = diagnostics.getDiagnostics().iterator();
                 if (diagnosticIterator.hasNext()) {
                     Diagnostic<? extends JavaFileObject> diagnostic = diagnosticIterator.next();
-                    String fileName = diagnostic.getSource().getName();
+                    while (diagnostic.getKind() != Diagnostic.Kind.ERROR && diagnosticIterator.hasNext()) {
+                        diagnostic = diagnosticIterator.next();
+                    }
+                    String fileName = diagnostic.getSource() == null ? "" : diagnostic.getSource().getName();
                     String[] split = fileName.split("\\\\");
                     errorMsg.append("file : ").append(split[split.length - 1]).append("\n");
                     errorMsg.append("line : ").append(diagnostic.getLineNumber()).append("\n");
@@ -69,19 +73,22 @@ public class CompileService {
                 }
                 RandomAccessFile rfile = new RandomAccessFile(target, "rw");
 
-                // layout: class count, then name and length of each class, then all class bytes
-                ByteArrayJavaClass[] classNameArray = new ByteArrayJavaClass[classList.size()];
-                rfile.writeInt(classNameArray.length);
-                int i = 0;
-                for (ByteArrayJavaClass jf : classList) {
-                    classNameArray[i++] = jf;
-                    rfile.writeUTF(jf.getClassName());
-                    rfile.writeInt(jf.getLength());
+                try {
+                    // layout: class count, then name and length of each class, then all class bytes
+                    ByteArrayJavaClass[] classNameArray = new ByteArrayJavaClass[classList.size()];
+                    rfile.writeInt(classNameArray.length);
+                    int i = 0;
+                    for (ByteArrayJavaClass jf : classList) {
+                        classNameArray[i++] = jf;
+                        rfile.writeUTF(jf.getClassName());
+                        rfile.writeInt(jf.getLength());
+                    }
+                    for (int j = 0; j < classNameArray.length; j++) {
+                        rfile.write(classNameArray[j].getBytes());
+                    }
+                } finally {
+                    rfile.close();
                 }
-                for (int j = 0; j < classNameArray.length; j++) {
-                    rfile.write(classNameArray[j].getBytes());
-                }
-                rfile.close();
                 compileSuccess = true;
                 return target.getPath();
             }

@@ -74,6 +74,7 @@ public final class Compiler {
         Iterable<? extends JavaFileObject> compilationUnits = standardFileManager.getJavaFileObjects(files);
 
         boolean result = compiler.getTask(null, fileManager, diagnostics, Arrays.asList("-source", version, "-target", version, "-classpath", classpath, "-encoding", "UTF-8", "-nowarn"), null, compilationUnits).call();
+        fileManager.close();
         if (result) {
             String[] classNames = new String[classList.size()];
             int i = 0;
@@ -86,7 +87,10 @@ public final class Compiler {
             Iterator<Diagnostic<? extends JavaFileObject>> diagnosticIterator = diagnostics.getDiagnostics().iterator();
             if (diagnosticIterator.hasNext()) {
                 Diagnostic<? extends JavaFileObject> diagnostic = diagnosticIterator.next();
-                String fileName = diagnostic.getSource().getName();
+                while (diagnostic.getKind() != Diagnostic.Kind.ERROR && diagnosticIterator.hasNext()) {
+                    diagnostic = diagnosticIterator.next();
+                }
+                String fileName = diagnostic.getSource() == null ? "" : diagnostic.getSource().getName();
                 String[] split = fileName.split("\\\\");
                 errorMsg.append("\nfile : ").append(split[split.length - 1]).append("\n");
                 errorMsg.append("line : ").append(diagnostic.getLineNumber()).append("\n");

@@ -54,6 +54,7 @@ public class CompileServiceTest {
         assertEquals(3L, funct.getLong());
         assertFalse(total.exists());
         assertFalse(counter.exists());
+        assertEquals(0, openFiles(new File(home)));
     }
 
     @Test
@@ -67,6 +68,10 @@ public class CompileServiceTest {
         assertTrue(answer, answer.contains("\nmessage : "));
         assertTrue(bad.exists());
         assertFalse(new File(src, "r1.clsz").exists());
+
+        answer = CompileService.handleJob(body("task", "report", "reportID", "r1", "sourceDir", src.getPath(),
+                "designerHome", home, "javaVer", "1.5"));
+        assertTrue(answer, answer.startsWith("msg:file : \nline : -1\ncolumn : -1\nmessage : "));
     }
 
     @Test
@@ -89,6 +94,7 @@ public class CompileServiceTest {
         URLClassLoader loader = new URLClassLoader(new URL[]{src.toURI().toURL()}, getClass().getClassLoader());
         assertTrue(DBMSDataSource.class.isAssignableFrom(loader.loadClass("Source")));
         assertFalse(source.exists());
+        assertEquals(0, openFiles(new File(home)));
     }
 
     @Test

@@ -42,6 +42,12 @@ public class CompilerTest {
         } catch (IllegalArgumentException e) {
             assertTrue(e.getMessage(), e.getMessage().contains("Bad.java\nline : 2\ncolumn : "));
         }
+        try {
+            Compiler.compile(new String[]{"Bad.java"}, src, "1.5", ".");
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertTrue(e.getMessage(), e.getMessage().startsWith("\nfile : \nline : -1\ncolumn : -1\nmessage : "));
+        }
     }
 
     @Test

@@ -3,6 +3,7 @@ package valtator.compiler;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.util.LinkedHashMap;
@@ -81,6 +82,21 @@ public class JobFixture {
         } finally {
             in.close();
         }
+    }
+
+    /** Counts this process's open files under dir, as /proc/self/fd shows them (0 where there is none). */
+    public static int openFiles(File dir) throws Exception {
+        File[] fds = new File("/proc/self/fd").listFiles();
+        int n = 0;
+        for (File fd : fds == null ? new File[0] : fds) {
+            try {
+                if (Files.readSymbolicLink(fd.toPath()).startsWith(dir.getCanonicalFile().toPath())) {
+                    n++;
+                }
+            } catch (IOException closed) {
+            }
+        }
+        return n;
     }
 
     public static ClassLoader loader(final Map<String, byte[]> classes) {
