@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -87,10 +88,11 @@ public class JobFixture {
     /** Counts this process's open files under dir, as /proc/self/fd shows them (0 where there is none). */
     public static int openFiles(File dir) throws Exception {
         File[] fds = new File("/proc/self/fd").listFiles();
+        Path path = dir.getCanonicalFile().toPath();
         int n = 0;
         for (File fd : fds == null ? new File[0] : fds) {
             try {
-                if (Files.readSymbolicLink(fd.toPath()).startsWith(dir.getCanonicalFile().toPath())) {
+                if (Files.readSymbolicLink(fd.toPath()).startsWith(path)) {
                     n++;
                 }
             } catch (IOException closed) {
