@@ -75,16 +75,16 @@ public class CompileService {
 
                 try {
                     // layout: class count, then name and length of each class, then all class bytes
-                    ByteArrayJavaClass[] classNameArray = new ByteArrayJavaClass[classList.size()];
-                    rfile.writeInt(classNameArray.length);
+                    ByteArrayJavaClass[] classArray = new ByteArrayJavaClass[classList.size()];
+                    rfile.writeInt(classArray.length);
                     int i = 0;
                     for (ByteArrayJavaClass jf : classList) {
-                        classNameArray[i++] = jf;
+                        classArray[i++] = jf;
                         rfile.writeUTF(jf.getClassName());
                         rfile.writeInt(jf.getLength());
                     }
-                    for (int j = 0; j < classNameArray.length; j++) {
-                        rfile.write(classNameArray[j].getBytes());
+                    for (int j = 0; j < classArray.length; j++) {
+                        rfile.write(classArray[j].getBytes());
                     }
                 } finally {
                     rfile.close();
@@ -140,11 +140,11 @@ public class CompileService {
         String classPath = designerHome + "JNIClass";
         boolean deleteSource = Boolean.parseBoolean(map.get("deleteSourceOnSuccess"));
         String version = map.get("javaVer");
-        String target = map.get("task");
-        if ("report".equals(target)) {
+        String task = map.get("task");
+        if ("report".equals(task)) {
             String reportName = map.get("reportID");
             return compileReport(reportName, sourcepath, libPath, classPath, deleteSource, version);
-        } else if ("dataSource".equals(target)) {
+        } else if ("dataSource".equals(task)) {
             valtator.compiler.Compiler compiler = new valtator.compiler.Compiler(new File(classPath), new File(libPath));
             try {
                 if (!isInsideDir(sourcepath, new File(sourcepath, map.get("targetFile")))) {
