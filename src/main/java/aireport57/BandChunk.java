@@ -23,7 +23,7 @@ public interface BandChunk {
 	int getColumnWidth(int col);
 	int getRowHeight(int row) throws Exception;
 	void setColumnWidth(int col, int width);
-	void setRowHeight(int row, int width);
+	void setRowHeight(int row, int height);
 	int getChunkRowSize();
 	int getChunkColSize();
 	/**

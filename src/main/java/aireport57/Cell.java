@@ -5,7 +5,7 @@ import java.util.Map;
 public interface Cell {
 	void setValue(Object value);
 	Object getValue();
-	int getTextLinesHeight(ReportStyle reportR);
+	int getTextLinesHeight(ReportStyle style);
 	int getRowSpan();
 	int getColSpan();
 	int getRowAddr();

@@ -24,5 +24,5 @@ public interface Draw {
 	/**
 	 * Builds the component for a given size and style.
 	 */
-	Object getComponent(int width, int height, ReportStyle reportR);
+	Object getComponent(int width, int height, ReportStyle style);
 }
