@@ -101,8 +101,8 @@ public final class Compiler {
         }
     }
 
-    public static StringBuilder configJarList(File pluginDir) {
-        String[] jars = pluginDir.list(new FilenameFilter() {
+    public static StringBuilder configJarList(File jarDir) {
+        String[] jars = jarDir.list(new FilenameFilter() {
             public boolean accept(File dir, String name) {
                 return name.endsWith(".jar");
             }
@@ -110,14 +110,14 @@ public final class Compiler {
         if (jars == null || jars.length == 0) {
             return new StringBuilder();
         }
-        String libName = pluginDir.getPath();
-        if (libName.charAt(libName.length() - 1) != File.separatorChar) {
-            libName += File.separatorChar;
+        String dirPath = jarDir.getPath();
+        if (dirPath.charAt(dirPath.length() - 1) != File.separatorChar) {
+            dirPath += File.separatorChar;
         }
         char sp = File.pathSeparatorChar;
         StringBuilder sb = new StringBuilder(1024);
         for (String s : jars) {
-            sb.append(libName).append(s).append(sp);
+            sb.append(dirPath).append(s).append(sp);
         }
         return sb;
     }
