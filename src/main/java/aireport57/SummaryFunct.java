@@ -57,10 +57,10 @@ public abstract class SummaryFunct {
 
 	public long getLong() {
 		// temporarily switch the return type so calculate() yields a Long
-		int returnType = this.returnType;
+		int savedType = this.returnType;
 		this.returnType = 0;
 		Object result = calculate();
-		this.returnType = returnType;
+		this.returnType = savedType;
 		// A null result reads as 0.
 		if (result != null)
 			return (Long) result;
@@ -70,10 +70,10 @@ public abstract class SummaryFunct {
 
 	public double getDouble() {
 		// temporarily switch the return type so calculate() yields a Double
-		int returnType = this.returnType;
+		int savedType = this.returnType;
 		this.returnType = 1;
 		Object result = calculate();
-		this.returnType = returnType;
+		this.returnType = savedType;
 		if (result != null)
 			return (Double) result;
 		else
