@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.URI;
 
-import javax.tools.JavaFileObject;
 import javax.tools.SimpleJavaFileObject;
 
 public class ByteArrayJavaClass extends SimpleJavaFileObject {
